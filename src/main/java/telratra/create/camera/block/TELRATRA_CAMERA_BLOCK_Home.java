@@ -368,7 +368,7 @@ public class TELRATRA_CAMERA_BLOCK_Home extends Activity {
                 public void onClick(View v) {
                     startActivityForResult(new Intent(
                                     Settings.ACTION_USAGE_ACCESS_SETTINGS),
-                            8);
+                            REQUEST_USAGE_ACCESS_CODE);
                     dialog.dismiss();
                 }
             });

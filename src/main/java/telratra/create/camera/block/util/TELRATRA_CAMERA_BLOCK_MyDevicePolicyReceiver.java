@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 //---------------Device admin receiver-----------
-public class TELRATRA_CAMERA_BLOCK_DeviceAdminSample extends DeviceAdminReceiver {
+public class TELRATRA_CAMERA_BLOCK_MyDevicePolicyReceiver extends DeviceAdminReceiver {
 	void showToast(Context context, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}

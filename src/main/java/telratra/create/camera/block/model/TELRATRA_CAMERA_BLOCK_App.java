@@ -1,0 +1,42 @@
+package telratra.create.camera.block.model;
+
+import android.graphics.drawable.Drawable;
+
+//---------------One installed app: label, package name, icon and requested permissions----------------
+public class TELRATRA_CAMERA_BLOCK_App {
+	String appname, pname;
+	Drawable bitmap;
+	String[] permissions;
+
+	public String getAppname() {
+		return appname;
+	}
+
+	public void setAppname(String appname) {
+		this.appname = appname;
+	}
+
+	public String getPname() {
+		return pname;
+	}
+
+	public void setPname(String pname) {
+		this.pname = pname;
+	}
+
+	public Drawable getBitmap() {
+		return bitmap;
+	}
+
+	public void setBitmap(Drawable bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	public String[] getPermissions() {
+		return permissions;
+	}
+
+	public void setPermissions(String[] permissions) {
+		this.permissions = permissions;
+	}
+}
