@@ -83,6 +83,8 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlockTest {
 
         service.destroy();
         assertEquals(0, notifications().size());
+        idle(Duration.ofSeconds(3));
+        assertEquals(0, notifications().size());
     }
 
     @Test

@@ -43,6 +43,8 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
     PendingIntent pintent,alarmPendingIntent,alarmPendingIntent2;
     Intent alarmIntent,alarmIntent2,homeIntent;
     ArrayList<String> apack;
+    // Polls every 3 seconds and updates the camera state and notification
+    final Handler handler = new Handler();
 
     @Override
     public void onCreate() {
@@ -68,10 +70,8 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Polls every 3 seconds and updates the camera state and notification
-        final Handler handler = new Handler();
-        // The runnable re-posts itself at the end of each run, so the loop lasts as long as the
-        // process. Every onStartCommand call starts another loop with its own Handler.
+        // The runnable re-posts itself at the end of each run, so the loop lasts until onDestroy.
+        // Every onStartCommand call starts another loop on the same Handler.
         handler.postDelayed(new Runnable() {
            @Override
            public void run() {
@@ -128,6 +128,7 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // This removes every notification this app posted, not only id 0.
         nm.cancelAll();
     }
