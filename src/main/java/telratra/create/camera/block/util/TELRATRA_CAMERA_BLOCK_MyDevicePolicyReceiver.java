@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
+import telratra.create.camera.block.TELRATRA_CAMERA_BLOCK_Home;
+
 //---------------Device admin receiver-----------
 public class TELRATRA_CAMERA_BLOCK_MyDevicePolicyReceiver extends DeviceAdminReceiver {
 	void showToast(Context context, String msg) {
@@ -27,6 +29,7 @@ public class TELRATRA_CAMERA_BLOCK_MyDevicePolicyReceiver extends DeviceAdminRec
 
 	@Override
 	public void onDisabled(Context context, Intent intent) {
+		TELRATRA_CAMERA_BLOCK_Home.admin = false;
 		showToast(context, "Receiver status disabled");
 	}
 
