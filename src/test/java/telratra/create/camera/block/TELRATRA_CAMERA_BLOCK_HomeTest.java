@@ -51,6 +51,12 @@ public class TELRATRA_CAMERA_BLOCK_HomeTest {
     @Test
     public void startShowsTheStoredStateStartsTheServiceScansCameraAppsAndSetsUpAds() throws Exception {
         install("com.cam", "Cam", CAMERA);
+        // a launcher entry whose package is gone by the time it is looked up
+        ResolveInfo gone = new ResolveInfo();
+        gone.activityInfo = new ActivityInfo();
+        gone.activityInfo.packageName = "com.gone";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), gone);
         pref(TELRATRA_CAMERA_BLOCK_Constant.block, 1);
         pref(TELRATRA_CAMERA_BLOCK_Constant.notify, 1);
         TELRATRA_CAMERA_BLOCK_Home home = home();
@@ -136,6 +142,13 @@ public class TELRATRA_CAMERA_BLOCK_HomeTest {
         assertEquals(R.drawable.unlocked, image(home, R.id.ivlock));
         assertEquals(context().getString(R.string.unblock), text(home, R.id.tvactive));
         assertEquals(Color.RED, home.getWindow().getStatusBarColor());
+
+        // revoked in the system's settings: the receiver hears of it, and a tap only asks again
+        new TELRATRA_CAMERA_BLOCK_MyDevicePolicyReceiver().onReceive(context(), new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED));
+        dpm().removeActiveAdmin(receiver);
+        lock.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, pref(TELRATRA_CAMERA_BLOCK_Constant.block));
     }
 
     @Test

@@ -53,6 +53,7 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 				ai = pm.getApplicationInfo(packageInfo.packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+				if (packageInfo == null) continue; // the package is gone, e.g. uninstalled during the scan
 			}
 			
 			//-----------set app name-------------
@@ -132,6 +133,8 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 			} while (c.moveToNext());
 
 		}
+		c.close();
+		dbhelper.close();
 		return data;
 
 	}
