@@ -40,6 +40,7 @@ public class TELRATRA_CAMERA_BLOCK_ListAdapter extends BaseAdapter {
 			TELRATRA_CAMERA_BLOCK_Helper.show(context, e.toString());
 		}
 		dbhelper.openDatabase();
+		dbhelper.close();
 
 		tf = Typeface.createFromAsset(con.getAssets(), font);
 
