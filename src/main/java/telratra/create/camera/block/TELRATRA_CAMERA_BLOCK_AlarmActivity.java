@@ -68,9 +68,7 @@ public class TELRATRA_CAMERA_BLOCK_AlarmActivity extends Activity {
                         TELRATRA_CAMERA_BLOCK_Home.done = getString(R.string.done);
                         TELRATRA_CAMERA_BLOCK_Home.dtwo= getString(R.string.dtwo);
                         text =0;
-                        // After the delay this always opens appcamera entry 0, not the p1name
-                        // choice.
-                        Intent i = getPackageManager().getLaunchIntentForPackage(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(0).getPname());
+                        Intent i = getPackageManager().getLaunchIntentForPackage(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(TELRATRA_CAMERA_BLOCK_Sp.getInt(getApplicationContext(), TELRATRA_CAMERA_BLOCK_Constant.prefname, TELRATRA_CAMERA_BLOCK_Constant.p1name)).getPname());
                         startActivity(i);
                     }
                 }, time);

@@ -65,9 +65,7 @@ public class TELRATRA_CAMERA_BLOCK_AlarmActivity2 extends Activity {
                         TELRATRA_CAMERA_BLOCK_Home.done = getString(R.string.done);
                         TELRATRA_CAMERA_BLOCK_Home.dtwo= getString(R.string.dtwo);
                         text =0;
-                        // The delayed launch always uses appcamera entry 0, whichever slot opened
-                        // this screen.
-                        Intent i = getPackageManager().getLaunchIntentForPackage(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(0).getPname());
+                        Intent i = getPackageManager().getLaunchIntentForPackage(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(TELRATRA_CAMERA_BLOCK_Sp.getInt(getApplicationContext(), TELRATRA_CAMERA_BLOCK_Constant.prefname, TELRATRA_CAMERA_BLOCK_Constant.p2name)).getPname());
                         startActivity(i);
                     }
                 }, time);
