@@ -69,4 +69,10 @@ public class TELRATRA_CAMERA_BLOCK_Exit extends Activity {
         adContainer.addView(adView);
         adView.loadAd();
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

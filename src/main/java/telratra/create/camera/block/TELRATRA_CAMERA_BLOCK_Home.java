@@ -475,6 +475,7 @@ public class TELRATRA_CAMERA_BLOCK_Home extends Activity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        adView.destroy();
         super.onDestroy();
     }
 
