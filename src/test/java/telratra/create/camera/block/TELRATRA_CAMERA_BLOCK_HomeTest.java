@@ -52,11 +52,7 @@ public class TELRATRA_CAMERA_BLOCK_HomeTest {
     public void startShowsTheStoredStateStartsTheServiceScansCameraAppsAndSetsUpAds() throws Exception {
         install("com.cam", "Cam", CAMERA);
         // a launcher entry whose package is gone by the time it is looked up
-        ResolveInfo gone = new ResolveInfo();
-        gone.activityInfo = new ActivityInfo();
-        gone.activityInfo.packageName = "com.gone";
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), gone);
+        handle(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         pref(TELRATRA_CAMERA_BLOCK_Constant.block, 1);
         pref(TELRATRA_CAMERA_BLOCK_Constant.notify, 1);
         TELRATRA_CAMERA_BLOCK_Home home = home();
