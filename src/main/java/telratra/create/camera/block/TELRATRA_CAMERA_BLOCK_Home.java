@@ -100,7 +100,7 @@ public class TELRATRA_CAMERA_BLOCK_Home extends Activity {
         checkAdmin();
 // service
         startService(new Intent(context, TELRATRA_CAMERA_BLOCK_ServiceBlock.class));
-        TELRATRA_CAMERA_BLOCK_Helper.test(context);
+        TELRATRA_CAMERA_BLOCK_Helper.loadLauncherApps(context);
         TELRATRA_CAMERA_BLOCK_Helper.purify(context);
 
         setData();

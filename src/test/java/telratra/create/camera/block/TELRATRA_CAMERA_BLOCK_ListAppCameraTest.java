@@ -81,11 +81,11 @@ public class TELRATRA_CAMERA_BLOCK_ListAppCameraTest {
         launcher(new ComponentName("com.a", "com.a.Second"));
         install("com.n", "notes", android.Manifest.permission.INTERNET);
         install("com.x", "bare");
-        TELRATRA_CAMERA_BLOCK_Helper.test(context());
-        assertEquals(1, Collections.frequency(TELRATRA_CAMERA_BLOCK_Constant.appname, "com.a"));
-        assertTrue(TELRATRA_CAMERA_BLOCK_Constant.appname.contains("com.n"));
-        assertFalse(TELRATRA_CAMERA_BLOCK_Constant.appname.contains("com.x"));
-        assertEquals(TELRATRA_CAMERA_BLOCK_Constant.appname.size(), TELRATRA_CAMERA_BLOCK_Constant.applist.size());
+        TELRATRA_CAMERA_BLOCK_Helper.loadLauncherApps(context());
+        assertEquals(1, Collections.frequency(TELRATRA_CAMERA_BLOCK_Constant.packagenames, "com.a"));
+        assertTrue(TELRATRA_CAMERA_BLOCK_Constant.packagenames.contains("com.n"));
+        assertFalse(TELRATRA_CAMERA_BLOCK_Constant.packagenames.contains("com.x"));
+        assertEquals(TELRATRA_CAMERA_BLOCK_Constant.packagenames.size(), TELRATRA_CAMERA_BLOCK_Constant.applist.size());
 
         TELRATRA_CAMERA_BLOCK_Helper.purify(context());
         assertEquals(1, TELRATRA_CAMERA_BLOCK_Constant.appcamera.size());

@@ -9,11 +9,11 @@ public class TELRATRA_CAMERA_BLOCK_Constant {
 	public static int version;
 	public static String prefname = "camerablock", block = "block", blockCopy = "blockcopy", notify = "notification";
 	/**
-	 * applist and appname are filled together by the helper's test(); appname holds package names
-	 * and is used only to skip a package already added.
+	 * applist and packagenames are filled together by the helper's loadLauncherApps(); packagenames
+	 * is used only to skip a package already added.
 	 */
 	public static ArrayList<TELRATRA_CAMERA_BLOCK_App> applist = new ArrayList<TELRATRA_CAMERA_BLOCK_App>();
-	public static ArrayList<String> appname =new ArrayList<String>();
+	public static ArrayList<String> packagenames =new ArrayList<String>();
 	public static ArrayList<String> name =new ArrayList<String>();
 	/**
 	 * appcamera and name are filled together by purify(), index for index, until the list adapter

@@ -29,11 +29,11 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 	}
 
 	//-----------------get all launcher apps which request any permissions----------------------------	
-	public static void test(Context con) {
+	public static void loadLauncherApps(Context con) {
 		// Both lists are rebuilt from scratch on every call. Only packages that request at least
 		// one permission are kept, and each package only once.
 		TELRATRA_CAMERA_BLOCK_Constant.applist.clear(); // to contain data of all apps.
-		TELRATRA_CAMERA_BLOCK_Constant.appname.clear(); // to check whether the app is already in the list or not.
+		TELRATRA_CAMERA_BLOCK_Constant.packagenames.clear(); // to check whether the app is already in the list or not.
 
 		// MAIN plus LAUNCHER returns every launcher activity, so one package can appear several
 		// times in this result.
@@ -42,7 +42,7 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 		final List<ResolveInfo> pkgAppsList = con.getPackageManager().queryIntentActivities(mainIntent, 0);
 
 		for (ResolveInfo app : pkgAppsList) {
-			TELRATRA_CAMERA_BLOCK_App rent = new TELRATRA_CAMERA_BLOCK_App();
+			TELRATRA_CAMERA_BLOCK_App appData = new TELRATRA_CAMERA_BLOCK_App();
 			PackageInfo packageInfo = null;
 			PackageManager pm = con.getPackageManager();
 			ApplicationInfo ai = null;
@@ -58,27 +58,27 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 			
 			//-----------set app name-------------
 			String appName = (String) (ai != null ? pm.getApplicationLabel(ai) : "???");
-			rent.setAppname(appName);
+			appData.setAppname(appName);
 			
 			//------------set package name--------------
-			rent.setPname(packageInfo.packageName);
+			appData.setPname(packageInfo.packageName);
 			
 			//------------set app icon----------------
 			try {
-				rent.setBitmap(con.getPackageManager().getApplicationIcon(
+				appData.setBitmap(con.getPackageManager().getApplicationIcon(
 						packageInfo.packageName));
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 			
 			//-------------set all permissions in array---------------
-			rent.setPermissions(packageInfo.requestedPermissions);
+			appData.setPermissions(packageInfo.requestedPermissions);
 			
 			//---------add app with requested permissions, once per package--------------
 			if (packageInfo.requestedPermissions != null
-					&& !TELRATRA_CAMERA_BLOCK_Constant.appname.contains(packageInfo.packageName)) { 
-				TELRATRA_CAMERA_BLOCK_Constant.appname.add(packageInfo.packageName);
-				TELRATRA_CAMERA_BLOCK_Constant.applist.add(rent);
+					&& !TELRATRA_CAMERA_BLOCK_Constant.packagenames.contains(packageInfo.packageName)) { 
+				TELRATRA_CAMERA_BLOCK_Constant.packagenames.add(packageInfo.packageName);
+				TELRATRA_CAMERA_BLOCK_Constant.applist.add(appData);
 			}
 		}
 
@@ -86,7 +86,7 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 
 	//---------------purify provided apps and add the ones with android.permission.CAMERA in another variable----------------
 	public static void purify(Context con) {
-		// Rebuilds appcamera and name from applist, so test() must run first. Every applist entry
+		// Rebuilds appcamera and name from applist, so loadLauncherApps() must run first. Every applist entry
 		// has a non-null permission array, which the inner loop relies on. The copies carry no
 		// permissions.
 		TELRATRA_CAMERA_BLOCK_Constant.appcamera.clear();
