@@ -134,7 +134,7 @@ public class TELRATRA_CAMERA_BLOCK_Setting extends Activity {
 				tvitem1.setText(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(position)
 						.getAppname());
 				ivitem1.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(position)
-						.getBitmap());
+						.getIcon());
 				// position indexes appcamera directly because the adapter was built from that same
 				// list. The index is kept in the static field and in prefs so getData() can
 				// restore the choice.
@@ -169,7 +169,7 @@ public class TELRATRA_CAMERA_BLOCK_Setting extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				tvitem2.setText(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(position).getAppname());
-				ivitem2.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(position).getBitmap());
+				ivitem2.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(position).getIcon());
 				// Same as item1, but for the second slot, under key p2name.
 				TELRATRA_CAMERA_BLOCK_Constant.pos2=position;
 				TELRATRA_CAMERA_BLOCK_Sp.saveInt(getApplicationContext(),
@@ -284,9 +284,9 @@ public class TELRATRA_CAMERA_BLOCK_Setting extends Activity {
 		// IndexOutOfBoundsException. These indices come from the pickers in item1 and item2, or
 		// from prefs.
 		tvitem1.setText(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(TELRATRA_CAMERA_BLOCK_Constant.pos1).getAppname());
-		ivitem1.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(TELRATRA_CAMERA_BLOCK_Constant.pos1).getBitmap());
+		ivitem1.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(TELRATRA_CAMERA_BLOCK_Constant.pos1).getIcon());
 		tvitem2.setText(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(TELRATRA_CAMERA_BLOCK_Constant.pos2).getAppname());
-		ivitem2.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(TELRATRA_CAMERA_BLOCK_Constant.pos2).getBitmap());
+		ivitem2.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(TELRATRA_CAMERA_BLOCK_Constant.pos2).getIcon());
 	}
 
 	public void nlaunch1(View v) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 //---------------One installed app: label, package name, icon and requested permissions----------------
 public class TELRATRA_CAMERA_BLOCK_App {
 	String appname, pname;
-	Drawable bitmap;
+	Drawable icon;
 	String[] permissions;
 
 	public String getAppname() {
@@ -24,12 +24,12 @@ public class TELRATRA_CAMERA_BLOCK_App {
 		this.pname = pname;
 	}
 
-	public Drawable getBitmap() {
-		return bitmap;
+	public Drawable getIcon() {
+		return icon;
 	}
 
-	public void setBitmap(Drawable bitmap) {
-		this.bitmap = bitmap;
+	public void setIcon(Drawable icon) {
+		this.icon = icon;
 	}
 
 	public String[] getPermissions() {

@@ -65,7 +65,7 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 			
 			//------------set app icon----------------
 			try {
-				appData.setBitmap(con.getPackageManager().getApplicationIcon(
+				appData.setIcon(con.getPackageManager().getApplicationIcon(
 						packageInfo.packageName));
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -97,7 +97,7 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 					TELRATRA_CAMERA_BLOCK_App data = new TELRATRA_CAMERA_BLOCK_App();
 					data.setAppname(TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getAppname());
 					data.setPname(TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getPname());
-					data.setBitmap(TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getBitmap());
+					data.setIcon(TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getIcon());
 					data.setPermissions(null);
 					TELRATRA_CAMERA_BLOCK_Constant.name.add(TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getAppname());
 					TELRATRA_CAMERA_BLOCK_Constant.appcamera.add(data);

@@ -106,7 +106,7 @@ public class TELRATRA_CAMERA_BLOCK_ListAdapter extends BaseAdapter {
 		holder.tvpackage.setTypeface(tf);
 		holder.tvname.setText(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getAppname());
 		holder.tvpackage.setText(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getPname());
-		holder.iv.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getBitmap());
+		holder.iv.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getIcon());
 		if (TELRATRA_CAMERA_BLOCK_Constant.version >= 21) {
 			if (davlik.contains(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getPname())) {
 				holder.checkBox.setChecked(true);

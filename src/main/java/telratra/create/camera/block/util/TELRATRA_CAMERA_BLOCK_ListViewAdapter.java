@@ -53,7 +53,7 @@ public class TELRATRA_CAMERA_BLOCK_ListViewAdapter extends BaseAdapter{
 		ImageView iv = (ImageView) v.findViewById(R.id.ivicon); 
 		tv.setTypeface(tf);
 		tv.setText(arr.get(i).getAppname());
-		iv.setImageDrawable(arr.get(i).getBitmap());
+		iv.setImageDrawable(arr.get(i).getIcon());
 		return v;
 	}
 
