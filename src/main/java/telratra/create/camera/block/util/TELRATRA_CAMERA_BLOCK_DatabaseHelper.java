@@ -18,7 +18,7 @@ public class TELRATRA_CAMERA_BLOCK_DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + TELRATRA_CAMERA_BLOCK_Helper.table + " ("
-				+ TELRATRA_CAMERA_BLOCK_Helper.package_table + " TEXT)");
+				+ TELRATRA_CAMERA_BLOCK_Helper.package_column + " TEXT)");
 	}
 
 	@Override

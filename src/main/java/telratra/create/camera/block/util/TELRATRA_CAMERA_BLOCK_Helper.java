@@ -109,7 +109,7 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 	}
 
 	///-------------fetch package names from block apps table in db-------------------
-	public static String table = "app", package_table = "package";
+	public static String table = "app", package_column = "package";
 
 	/**
 	 * Returns every package name in the app table, in cursor order; an empty table gives an empty
@@ -124,7 +124,7 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 			TELRATRA_CAMERA_BLOCK_Helper.show(con, e.toString());
 		}
 		dbhelper.openDatabase();
-		Cursor c = dbhelper.query(false, table, new String[] { package_table }, null, null, null, null, null, null);
+		Cursor c = dbhelper.query(false, table, new String[] { package_column }, null, null, null, null, null, null);
 		// On a fresh cursor moveToNext lands on the first row, so each row is read once and an
 		// empty result adds nothing.
 		if (c.moveToNext()) {
@@ -140,7 +140,7 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 	}
 
 	//-----------------insert package name in block apps table--------------
-	public static void insertApp(Context con,String appname) {
+	public static void insertApp(Context con,String packagename) {
 		TELRATRA_CAMERA_BLOCK_DatabaseHelper dbhelper = new TELRATRA_CAMERA_BLOCK_DatabaseHelper(con);
 		try {
 			dbhelper.createDatabase();
@@ -149,14 +149,14 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 		}
 		dbhelper.openDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put(package_table, appname);
+		cv.put(package_column, packagename);
 		// Each call inserts one row, with no check for a row that already holds this package.
 		dbhelper.database.insert(table, null, cv);
 		dbhelper.close();
 	}
 
 	//-----------------delete package name from block apps table--------------
-	public static void deleteApp(Context con,String appname) {
+	public static void deleteApp(Context con,String packagename) {
 		TELRATRA_CAMERA_BLOCK_DatabaseHelper dbhelper = new TELRATRA_CAMERA_BLOCK_DatabaseHelper(con);
 		try {
 			dbhelper.createDatabase();
@@ -164,9 +164,9 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 			TELRATRA_CAMERA_BLOCK_Helper.show(con, e.toString());
 		}
 		dbhelper.openDatabase();
-		String whereClause = package_table + "=?";
+		String whereClause = package_column + "=?";
 		// Removes every row with this package name, so repeated inserts are all undone at once.
-		long l = dbhelper.database.delete(table, whereClause, new String[] { appname });
+		dbhelper.database.delete(table, whereClause, new String[] { packagename });
 		dbhelper.close();
 	}
 
