@@ -22,7 +22,7 @@ import telratra.create.camera.block.model.TELRATRA_CAMERA_BLOCK_App;
 //--------------List adapter which contains all important apps list and switch to apply permission--------------
 public class TELRATRA_CAMERA_BLOCK_ListAdapter extends BaseAdapter {
 	Context con;
-	ArrayList<String> davlik;
+	ArrayList<String> allowedPackages;
 	TELRATRA_CAMERA_BLOCK_DatabaseHelper dbhelper;
 	Typeface tf;
 	final String font = "Montserrat-Light.otf";
@@ -60,12 +60,12 @@ public class TELRATRA_CAMERA_BLOCK_ListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(arg0);
+	public Object getItem(int position) {
+		return TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -85,18 +85,18 @@ public class TELRATRA_CAMERA_BLOCK_ListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int pos, View v, final ViewGroup arg2) {
+	public View getView(final int pos, View v, final ViewGroup parent) {
 
 		// The blocked list is re-read for every row, so a row shows changes made through other
 		// rows' checkboxes. Only API 21 and up uses it; below that the checkbox is hidden.
 		if (TELRATRA_CAMERA_BLOCK_Constant.version >= 21) {
-			davlik = TELRATRA_CAMERA_BLOCK_Helper.dbData(con);	
+			allowedPackages = TELRATRA_CAMERA_BLOCK_Helper.dbData(con);	
 		}
 
 		final MyViewHolder holder;
 		if (v == null) {
 			LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = inflater.inflate(R.layout.telratra_camera_block_listitem_new, arg2, false);
+			v = inflater.inflate(R.layout.telratra_camera_block_listitem_new, parent, false);
 			holder = new MyViewHolder(v);
 			v.setTag(holder);
 		} else {
@@ -108,7 +108,7 @@ public class TELRATRA_CAMERA_BLOCK_ListAdapter extends BaseAdapter {
 		holder.tvpackage.setText(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getPname());
 		holder.iv.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getIcon());
 		if (TELRATRA_CAMERA_BLOCK_Constant.version >= 21) {
-			if (davlik.contains(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getPname())) {
+			if (allowedPackages.contains(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getPname())) {
 				holder.checkBox.setChecked(true);
 			} else {
 				holder.checkBox.setChecked(false);
@@ -122,18 +122,18 @@ public class TELRATRA_CAMERA_BLOCK_ListAdapter extends BaseAdapter {
 			holder.checkBox.setVisibility(View.GONE);
 		}
 
-		final String name = TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getPname();
+		final String packagename = TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getPname();
 
 		// Writes straight to the table: checking inserts the package, unchecking deletes every row
 		// for it.
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
-					TELRATRA_CAMERA_BLOCK_Helper.insertApp(con,name);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					TELRATRA_CAMERA_BLOCK_Helper.insertApp(con,packagename);
 				} else {
-					TELRATRA_CAMERA_BLOCK_Helper.deleteApp(con,name);
+					TELRATRA_CAMERA_BLOCK_Helper.deleteApp(con,packagename);
 				}
 			}
 		});
