@@ -14,7 +14,7 @@ import telratra.create.camera.block.util.TELRATRA_CAMERA_BLOCK_Sp;
  */
 public class TELRATRA_CAMERA_BLOCK_AlarmActivity2 extends Activity {
     Handler handler;
-    int time,min;
+    int time,delay;
     public static int text =0;
 
     @Override
@@ -25,9 +25,9 @@ public class TELRATRA_CAMERA_BLOCK_AlarmActivity2 extends Activity {
         // activity has finished.
         finishAffinity();
 
-        min  =TELRATRA_CAMERA_BLOCK_Sp.getInt(this,TELRATRA_CAMERA_BLOCK_Constant.prefname,TELRATRA_CAMERA_BLOCK_Constant.autoblockname);;
+        delay  =TELRATRA_CAMERA_BLOCK_Sp.getInt(this,TELRATRA_CAMERA_BLOCK_Constant.prefname,TELRATRA_CAMERA_BLOCK_Constant.autoblockname);
         // auto-block setting index -> delay in milliseconds (0, 5, 10, 15, 20 minutes)
-        switch (min){
+        switch (delay){
             // An index outside 0 to 4 leaves time at 0, which skips the unblock window.
             case 0:
                 time=0;

@@ -73,7 +73,7 @@ public class TELRATRA_CAMERA_BLOCK_Home extends Activity {
 
         // Both ads are set up right after setContentView, because the banner needs
         // banner_container from that layout.
-        initFulScreenAd();
+        initFullScreenAd();
         initBannerAd();
 
         mActivity = this;
@@ -423,7 +423,7 @@ public class TELRATRA_CAMERA_BLOCK_Home extends Activity {
         setData();
     }
 
-    private void initFulScreenAd() {
+    private void initFullScreenAd() {
         interstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.facebook_fullscreen_id));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override

@@ -78,12 +78,12 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                    apack = TELRATRA_CAMERA_BLOCK_Helper.dbData(context);
-                   System.out.println("PPP "+getUsageStatsForegroundActivityName());
+                   System.out.println("PPP "+getUsageStatsForegroundPackageName());
                    // This app's own package is never stored in current, so opening this app keeps
                    // the decision made for the previous foreground app.
-                   if(!getUsageStatsForegroundActivityName().equals(context.getPackageName()))
+                   if(!getUsageStatsForegroundPackageName().equals(context.getPackageName()))
                    {
-                       current =getUsageStatsForegroundActivityName();
+                       current =getUsageStatsForegroundPackageName();
                    }
                    // An empty list, an unlisted app, or a null current (before any other app is
                    // seen) restores block from blockCopy. A listed app forces block to 0, which
@@ -153,7 +153,7 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
                     .setContentTitle(getString(R.string.done)).setContentText(getString(R.string.dtwo))
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
-                            R.mipmap.ic_launcher)).setContentIntent(pintent);;
+                            R.mipmap.ic_launcher)).setContentIntent(pintent);
             notification =builder.build();
             notification.flags |= Notification.FLAG_NO_CLEAR;
         }
@@ -237,7 +237,7 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
 
     // Returns the package used most recently within the last minute, or "default"
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private String getUsageStatsForegroundActivityName() {
+    private String getUsageStatsForegroundPackageName() {
         String currentApp = null;
         UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
         long time = System.currentTimeMillis();
