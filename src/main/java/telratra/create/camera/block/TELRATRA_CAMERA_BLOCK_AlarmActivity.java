@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import telratra.create.camera.block.util.TELRATRA_CAMERA_BLOCK_Constant;
 import telratra.create.camera.block.util.TELRATRA_CAMERA_BLOCK_Sp;
@@ -53,10 +54,10 @@ public class TELRATRA_CAMERA_BLOCK_AlarmActivity extends Activity {
             // losing it.
             final int block = TELRATRA_CAMERA_BLOCK_Sp.getInt(getApplicationContext(), TELRATRA_CAMERA_BLOCK_Constant.prefname, TELRATRA_CAMERA_BLOCK_Constant.blockCopy);
             if (block == 1) {
-                // time / 60000 turns milliseconds into minutes: index 2 gives 600000 ms, shown as
-                // 10.
-                TELRATRA_CAMERA_BLOCK_Home.done = getString(R.string.unblockfor) + " " + time / 60000 + " " + getString(R.string.minutes);
-                TELRATRA_CAMERA_BLOCK_Home.dtwo = getString(R.string.autoblockin) + " " + time / 60000 + " " + getString(R.string.minutes);
+                // Dividing by MINUTE_IN_MILLIS turns milliseconds into minutes: index 2 gives 600000
+                // ms, shown as 10.
+                TELRATRA_CAMERA_BLOCK_Home.done = getString(R.string.unblockfor) + " " + time / DateUtils.MINUTE_IN_MILLIS + " " + getString(R.string.minutes);
+                TELRATRA_CAMERA_BLOCK_Home.dtwo = getString(R.string.autoblockin) + " " + time / DateUtils.MINUTE_IN_MILLIS + " " + getString(R.string.minutes);
                 text =1;
 
                 // unblock now, restore the saved block state once the delay has passed

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import telratra.create.camera.block.util.TELRATRA_CAMERA_BLOCK_Constant;
 import telratra.create.camera.block.util.TELRATRA_CAMERA_BLOCK_Sp;
@@ -51,9 +52,9 @@ public class TELRATRA_CAMERA_BLOCK_AlarmActivity2 extends Activity {
             // The block state is read from blockCopy, so it survives block being set to 0 below.
             final int block = TELRATRA_CAMERA_BLOCK_Sp.getInt(getApplicationContext(), TELRATRA_CAMERA_BLOCK_Constant.prefname, TELRATRA_CAMERA_BLOCK_Constant.blockCopy);
             if (block == 1) {
-                // Minutes shown are time / 60000, for example 900000 ms gives 15.
-                TELRATRA_CAMERA_BLOCK_Home.done = getString(R.string.unblockfor) + " " + time / 60000 + " " + getString(R.string.minutes);
-                TELRATRA_CAMERA_BLOCK_Home.dtwo = getString(R.string.autoblockin) + " " + time / 60000 + " " + getString(R.string.minutes);
+                // Minutes shown are time / MINUTE_IN_MILLIS, for example 900000 ms gives 15.
+                TELRATRA_CAMERA_BLOCK_Home.done = getString(R.string.unblockfor) + " " + time / DateUtils.MINUTE_IN_MILLIS + " " + getString(R.string.minutes);
+                TELRATRA_CAMERA_BLOCK_Home.dtwo = getString(R.string.autoblockin) + " " + time / DateUtils.MINUTE_IN_MILLIS + " " + getString(R.string.minutes);
                 text =1;
 
                 // unblock now, restore the saved block state once the delay has passed

@@ -249,7 +249,7 @@ public class TELRATRA_CAMERA_BLOCK_Setting extends Activity {
 		// skipped. A flag of 0 gives opaque red, and any other value gives green.
 		if (0 == flag) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				getWindow().setStatusBarColor((int) 0xFFFF0000);
+				getWindow().setStatusBarColor(Color.RED);
 
 			}
 		} else {

@@ -1,5 +1,6 @@
 package telratra.create.camera.block.util;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -93,7 +94,7 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 		TELRATRA_CAMERA_BLOCK_Constant.name.clear();
 		for (int i = 0; i < TELRATRA_CAMERA_BLOCK_Constant.applist.size(); i++) {
 			for (int j = 0; j < TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getPermissions().length; j++) {
-				if (TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getPermissions()[j].equals("android.permission.CAMERA")) {
+				if (TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getPermissions()[j].equals(Manifest.permission.CAMERA)) {
 					TELRATRA_CAMERA_BLOCK_App data = new TELRATRA_CAMERA_BLOCK_App();
 					data.setAppname(TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getAppname());
 					data.setPname(TELRATRA_CAMERA_BLOCK_Constant.applist.get(i).getPname());

@@ -2,6 +2,7 @@ package telratra.create.camera.block.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class TELRATRA_CAMERA_BLOCK_ListAdapter extends BaseAdapter {
 
 		// The blocked list is re-read for every row, so a row shows changes made through other
 		// rows' checkboxes. Only API 21 and up uses it; below that the checkbox is hidden.
-		if (TELRATRA_CAMERA_BLOCK_Constant.version >= 21) {
+		if (TELRATRA_CAMERA_BLOCK_Constant.version >= Build.VERSION_CODES.LOLLIPOP) {
 			allowedPackages = TELRATRA_CAMERA_BLOCK_Helper.dbData(con);	
 		}
 
@@ -107,7 +108,7 @@ public class TELRATRA_CAMERA_BLOCK_ListAdapter extends BaseAdapter {
 		holder.tvname.setText(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getAppname());
 		holder.tvpackage.setText(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getPname());
 		holder.iv.setImageDrawable(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getIcon());
-		if (TELRATRA_CAMERA_BLOCK_Constant.version >= 21) {
+		if (TELRATRA_CAMERA_BLOCK_Constant.version >= Build.VERSION_CODES.LOLLIPOP) {
 			if (allowedPackages.contains(TELRATRA_CAMERA_BLOCK_Constant.appcamera.get(pos).getPname())) {
 				holder.checkBox.setChecked(true);
 			} else {

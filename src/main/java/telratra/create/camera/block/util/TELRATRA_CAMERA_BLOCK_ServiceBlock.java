@@ -230,7 +230,7 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
         // ELAPSED_REALTIME with no offset fires as soon as possible but does not wake the device.
         // FLAG_ONE_SHOT lets the restart intent be used only once.
         alarmService.set(AlarmManager.ELAPSED_REALTIME,
-                SystemClock.elapsedRealtime() + 0 , restartServicePendingIntent);
+                SystemClock.elapsedRealtime(), restartServicePendingIntent);
 
         super.onTaskRemoved(rootIntent);
     }
@@ -239,7 +239,7 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getUsageStatsForegroundPackageName() {
         String currentApp = null;
-        UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+        UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         long time = System.currentTimeMillis();
         // The query covers the last 60,000 ms. Without usage access the result is empty, so
         // "default" is returned.
