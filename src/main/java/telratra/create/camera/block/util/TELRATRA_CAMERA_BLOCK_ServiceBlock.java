@@ -42,7 +42,7 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
     Notification notification;
     PendingIntent pintent,alarmPendingIntent,alarmPendingIntent2;
     Intent alarmIntent,alarmIntent2,homeIntent;
-    ArrayList<String> apack;
+    ArrayList<String> allowedPackages;
     // Polls every 3 seconds and updates the camera state and notification
     final Handler handler = new Handler();
 
@@ -77,7 +77,7 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
            public void run() {
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                   apack = TELRATRA_CAMERA_BLOCK_Helper.dbData(context);
+                   allowedPackages = TELRATRA_CAMERA_BLOCK_Helper.dbData(context);
                    System.out.println("PPP "+getUsageStatsForegroundPackageName());
                    // This app's own package is never stored in current, so opening this app keeps
                    // the decision made for the previous foreground app.
@@ -88,7 +88,7 @@ public class TELRATRA_CAMERA_BLOCK_ServiceBlock extends Service {
                    // An empty list, an unlisted app, or a null current (before any other app is
                    // seen) restores block from blockCopy. A listed app forces block to 0, which
                    // means not blocked.
-                   if (apack.size() == 0 || !apack.contains(current)) {
+                   if (allowedPackages.size() == 0 || !allowedPackages.contains(current)) {
                        TELRATRA_CAMERA_BLOCK_Sp.saveInt(context, prefname, block, TELRATRA_CAMERA_BLOCK_Sp.getInt(context, prefname, blockCopy));
 
                    }else {
