@@ -87,9 +87,9 @@ public class TELRATRA_CAMERA_BLOCK_Helper {
 
 	//---------------purify provided apps and add the ones with android.permission.CAMERA in another variable----------------
 	public static void purify(Context con) {
-		// Rebuilds appcamera and name from applist, so loadLauncherApps() must run first. Every applist entry
-		// has a non-null permission array, which the inner loop relies on. The copies carry no
-		// permissions.
+		// Rebuilds appcamera and name from applist, so loadLauncherApps() must run first. Every
+		// applist entry has a non-null permission array, which the inner loop relies on. The copies
+		// carry no permissions.
 		TELRATRA_CAMERA_BLOCK_Constant.appcamera.clear();
 		TELRATRA_CAMERA_BLOCK_Constant.name.clear();
 		for (int i = 0; i < TELRATRA_CAMERA_BLOCK_Constant.applist.size(); i++) {
